@@ -86,9 +86,9 @@ public class CancelTimerAlarmDialog extends Dialog {
 
             Bitmap logoBitmap = RenvaTroApplication.getAppContext().getLogoImageBitmap();
 
-            if (logo != null)
+            if (logoBitmap != null)
                 logo.setImageBitmap(logoBitmap);
-            if (logo == null)
+            if (logoBitmap == null)
                 logo.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.logo));
         }
     }
