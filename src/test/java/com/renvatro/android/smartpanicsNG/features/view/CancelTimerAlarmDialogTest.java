@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -74,7 +75,7 @@ public class CancelTimerAlarmDialogTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.on_the_go),
                 ((TextView) dialog.findViewById(R.id.act_event_estaqui_txt_title_del)).getText().toString());
-        assertNotNull(((ImageView) dialog.findViewById(R.id.logo)).getDrawable());
+        assertNotNull(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.logo)).getDrawable()).getBitmap());
 
         longPress(R.id.buttonFireNow);
         assertEquals(List.of("TIMER NOW"), events());
