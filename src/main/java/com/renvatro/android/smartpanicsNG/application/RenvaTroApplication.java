@@ -53,17 +53,20 @@ public class RenvaTroApplication extends Application {
     }
 
     public BitmapDrawable getBGImageBitmap() {
-        Bitmap bitmap = readImage("bg_image.png");
-        return bitmap == null ? null : new BitmapDrawable(getResources(), bitmap);
+        return readDrawable("bg_image.png");
     }
 
     public BitmapDrawable getBakgroundImageBitmap() {
-        Bitmap bitmap = readImage("background_image.png");
-        return bitmap == null ? null : new BitmapDrawable(getResources(), bitmap);
+        return readDrawable("background_image.png");
     }
 
     public Bitmap getLogoImageBitmap() {
         return readImage("logo_image.png");
+    }
+
+    private BitmapDrawable readDrawable(String name) {
+        Bitmap bitmap = readImage(name);
+        return bitmap == null ? null : new BitmapDrawable(getResources(), bitmap);
     }
 
     private Bitmap readImage(String name) {
