@@ -57,7 +57,7 @@ public class VideoGroupManagerFragment extends Fragment {
     private SwipeRefreshLayout  swipeContainer;
     private TextInputEditText tietGroupName;
 
-    private List<Video> lista;
+    private List<Video> lista = new ArrayList<Video>();
     private List<Integer> checks;
 
     private boolean newgroup;
@@ -362,6 +362,7 @@ public class VideoGroupManagerFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

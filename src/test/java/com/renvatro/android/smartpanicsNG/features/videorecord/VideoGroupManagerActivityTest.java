@@ -173,6 +173,15 @@ public class VideoGroupManagerActivityTest {
     }
 
     @Test
+    public void missingVideoListOpensAnEmptyGroup() {
+        activity = Robolectric.buildActivity(VideoGroupManagerActivity.class, new Intent()).setup().get();
+        idle(300);
+
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.listVideos)).getAdapter().getItemCount());
+        assertFalse(activity.findViewById(R.id.btnNewGroup).isEnabled());
+    }
+
+    @Test
     public void cancelStoresNothing() {
         open(3, true, null);
         check(0);
