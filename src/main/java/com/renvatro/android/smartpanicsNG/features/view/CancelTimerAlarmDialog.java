@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,8 +66,8 @@ public class CancelTimerAlarmDialog extends Dialog {
 
         super.onCreate(savedInstanceState);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.fondo);
-        ImageView logo = (ImageView) findViewById(R.id.logo);
+        LinearLayout layout = findViewById(R.id.fondo);
+        ImageView logo = findViewById(R.id.logo);
         if (layout != null && logo != null) {
 
             // The two images are applied in order, so when both exist the second one replaces the
@@ -125,7 +124,7 @@ public class CancelTimerAlarmDialog extends Dialog {
 
     protected void findAndInitViews() {
 
-		alarmNameLabel = (TextView) this.findViewById(R.id.act_event_estaqui_txt_title_del);
+		alarmNameLabel = this.findViewById(R.id.act_event_estaqui_txt_title_del);
 
         // Título configurado para "en camino" o texto por defecto
         if (!RenvaTroApplication.getAppConfigData().getBtnHomeEnCaminoNombre().equals(""))
@@ -133,9 +132,7 @@ public class CancelTimerAlarmDialog extends Dialog {
         else
             alarmNameLabel.setText(this.context.getResources().getString(R.string.on_the_go));
 
-		final RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.viewContent);
-
-        final AppCompatButton buttonCancel = (AppCompatButton) this.findViewById(R.id.buttonCancel);
+        final AppCompatButton buttonCancel = this.findViewById(R.id.buttonCancel);
         // Every action runs on long press rather than a plain click, with a 500 ms vibration as
         // confirmation. Returning false leaves the long press unconsumed.
         buttonCancel.setOnLongClickListener(new View.OnLongClickListener() {
@@ -149,7 +146,7 @@ public class CancelTimerAlarmDialog extends Dialog {
          }
         });
 
-        final CardView buttonFireNow = (CardView) this.findViewById(R.id.buttonFireNow);
+        final CardView buttonFireNow = this.findViewById(R.id.buttonFireNow);
         buttonFireNow.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -161,7 +158,7 @@ public class CancelTimerAlarmDialog extends Dialog {
             }
         });
 
-        final AppCompatButton buttonFiveMin = (AppCompatButton) this.findViewById(R.id.buttonFiveMin);
+        final AppCompatButton buttonFiveMin = this.findViewById(R.id.buttonFiveMin);
         buttonFiveMin.setOnLongClickListener(new View.OnLongClickListener() {
 
           @Override
@@ -173,7 +170,7 @@ public class CancelTimerAlarmDialog extends Dialog {
           }
         });
 
-        buttonTracking = (AppCompatButton) this.findViewById(R.id.buttonTracking);
+        buttonTracking = this.findViewById(R.id.buttonTracking);
         buttonTracking.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -197,11 +194,11 @@ public class CancelTimerAlarmDialog extends Dialog {
         // visibility.
         buttonTracking.setVisibility(View.GONE);
 
-        labelTimer = (TextView) this.findViewById(R.id.labelTimer);
-        progress = (ProgressBar) findViewById(R.id.progressBar);
+        labelTimer = this.findViewById(R.id.labelTimer);
+        progress = findViewById(R.id.progressBar);
         progressStatusLayout = findViewById(R.id.progressStatus);
 
-        final AppCompatButton cancelPhotoButton = (AppCompatButton) this.findViewById(R.id.cancelPhotoButton);
+        final AppCompatButton cancelPhotoButton = this.findViewById(R.id.cancelPhotoButton);
         cancelPhotoButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -214,7 +211,7 @@ public class CancelTimerAlarmDialog extends Dialog {
             }
         });
 
-        final AppCompatButton btnCamara = (AppCompatButton) this.findViewById(R.id.buttonCamara);
+        final AppCompatButton btnCamara = this.findViewById(R.id.buttonCamara);
 
         btnCamara.setOnClickListener(new View.OnClickListener() {
 
@@ -225,7 +222,7 @@ public class CancelTimerAlarmDialog extends Dialog {
             }
         });
 
-        final AppCompatButton btnGallery= (AppCompatButton) this.findViewById(R.id.buttonGallery);
+        final AppCompatButton btnGallery= this.findViewById(R.id.buttonGallery);
 
         btnGallery.setOnClickListener(new View.OnClickListener() {
 
