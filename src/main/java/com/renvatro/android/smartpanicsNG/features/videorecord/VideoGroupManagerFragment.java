@@ -295,10 +295,7 @@ public class VideoGroupManagerFragment extends Fragment {
                                 videoGroup.getGroup().remove(index);
                                 checks.set(pos, 0);
                             } else if ((index < 0) && (isChecked)) {
-                                int videoNumber = 9;
-
-
-                                if (videoGroup.getGroup().size() < videoNumber) {
+                                if (videoGroup.getGroup().size() < VideoGroupManagerAdapter.MAX_VIDEOS) {
                                     videoGroup.getGroup().add(lista.get(pos));
                                     checks.set(pos, 1);
                                 }
