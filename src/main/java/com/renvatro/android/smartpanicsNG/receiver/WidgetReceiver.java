@@ -104,8 +104,8 @@ public class WidgetReceiver extends BroadcastReceiver {
             // receiver's context has no activity task.
             Intent i2 = new Intent(RenvaTroApplication.getAppContext(), SplashActivity.class);
             i2.putExtra("alarm_to_send", alarmName);
-            i2.setAction(android.content.Intent.ACTION_MAIN);
-            i2.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+            i2.setAction(Intent.ACTION_MAIN);
+            i2.addCategory(Intent.CATEGORY_LAUNCHER);
             i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i2);
         } else  {
